@@ -1,0 +1,32 @@
+package ir.selraren.app;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.browser.trusted.j_2;
+
+import c0.e0_2;
+import c0.o_2;
+
+import com.google.androidbrowserhelper.trusted.TwaLauncher;
+
+/**
+ * Fallback chosen by {@link GkLauncherActivity} when no Trusted Web
+ * Activity provider is installed: open the site in the in-app WebView
+ * instead of Chrome, so the user never leaves the app.
+ */
+public final class GkFallbackStrategy implements o_2, TwaLauncher.FallbackStrategy {
+    /**
+     * Insets listener set up by SystemBars; pads the view by the system bars.
+     */
+    @Override
+    public e0_2 a(View view, e0_2 windowInsets) {
+        return SystemBars.applyInsets(view, windowInsets);
+    }
+
+    @Override
+    public void launch(Context context, j_2 customTabsSession, String url, Runnable completion) {
+        // Passes the url and completion through; only the session's Uri is what gets opened.
+        GkLauncherActivity.openWebView(context, customTabsSession, url, completion);
+    }
+}
