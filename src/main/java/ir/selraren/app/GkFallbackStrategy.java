@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.browser.trusted.j_2;
-
-import c0.e0_2;
-import c0.o_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.androidbrowserhelper.trusted.TwaLauncher;
 
@@ -15,12 +14,12 @@ import com.google.androidbrowserhelper.trusted.TwaLauncher;
  * Activity provider is installed: open the site in the in-app WebView
  * instead of Chrome, so the user never leaves the app.
  */
-public final class GkFallbackStrategy implements o_2, TwaLauncher.FallbackStrategy {
+public final class GkFallbackStrategy implements OnApplyWindowInsetsListener, TwaLauncher.FallbackStrategy {
     /**
      * Insets listener set up by SystemBars; pads the view by the system bars.
      */
     @Override
-    public e0_2 a(View view, e0_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         return SystemBars.applyInsets(view, windowInsets);
     }
 
