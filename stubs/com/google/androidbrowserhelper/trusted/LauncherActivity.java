@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Stand-in for the launcher library's launcher activity, which the registries here don't serve:
- * opens the URL in the launcher's manifest meta-data, then finishes.
+ * Stand-in for the launcher library's launcher activity, which no registry here serves in a
+ * version that fits: opens the URL in the launcher's manifest meta-data, then finishes.
  */
 public abstract class LauncherActivity extends Activity {
     static final String METADATA_DEFAULT_URL = "android.support.customtabs.trusted.DEFAULT_URL";

@@ -5,17 +5,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import androidx.browser.trusted.j_2;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 import java.util.List;
 
 /**
- * Stand-in for the launcher library's TWA launcher, which the registries here don't serve: hands
- * the URL to an installed Custom Tabs provider, or to the fallback when there is none.
+ * Stand-in for the launcher library's TWA launcher, which no registry here serves in a version
+ * that fits: hands the URL to an installed Custom Tabs provider, or to the fallback when there is
+ * none.
  */
 public class TwaLauncher {
     public interface FallbackStrategy {
-        void launch(Context context, j_2 request, String url, Runnable completion);
+        void launch(Context context, TrustedWebActivityIntentBuilder request, String url,
+                Runnable completion);
     }
 
     private final Context mContext;
@@ -28,7 +30,7 @@ public class TwaLauncher {
         List<ResolveInfo> providers = mContext.getPackageManager().queryIntentServices(
                 new Intent("android.support.customtabs.action.CustomTabsService"), 0);
         if (providers.isEmpty()) {
-            fallback.launch(mContext, new j_2(url), url.toString(), completion);
+            fallback.launch(mContext, new TrustedWebActivityIntentBuilder(url), url.toString(), completion);
             return;
         }
         // The browser is another program: it only gets the intent.

@@ -3,7 +3,7 @@ package ir.selraren.app;
 import android.content.Context;
 import android.view.View;
 
-import androidx.browser.trusted.j_2;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -24,7 +24,8 @@ public final class GkFallbackStrategy implements OnApplyWindowInsetsListener, Tw
     }
 
     @Override
-    public void launch(Context context, j_2 customTabsSession, String url, Runnable completion) {
+    public void launch(Context context, TrustedWebActivityIntentBuilder customTabsSession, String url,
+            Runnable completion) {
         // Passes the url and completion through; only the session's Uri is what gets opened.
         GkLauncherActivity.openWebView(context, customTabsSession, url, completion);
     }

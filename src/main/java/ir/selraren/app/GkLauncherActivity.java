@@ -7,7 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
-import androidx.browser.trusted.j_2;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 import com.google.androidbrowserhelper.trusted.LauncherActivity;
 import com.google.androidbrowserhelper.trusted.TwaLauncher;
@@ -57,7 +57,8 @@ public class GkLauncherActivity extends LauncherActivity {
                 && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
-    public static void openWebView(Context ctx, j_2 s, String url, Runnable r){
+    public static void openWebView(Context ctx, TrustedWebActivityIntentBuilder s, String url,
+            Runnable r){
         startWebView(ctx, s, url, r);
     }
 
@@ -77,12 +78,12 @@ public class GkLauncherActivity extends LauncherActivity {
      * متد startWebView — توسط LauncherActivity اجرا می‌شه اگر CT در دسترس نبود.
      */
     private static void startWebView(Context ctx,
-                                     j_2 session,
+                                     TrustedWebActivityIntentBuilder session,
                                      String fallbackUrl,
                                      Runnable completionRunnable) {
-        // Only session.a is passed on as the launch Uri; fallbackUrl is not used here.
+        // Only session.getUri() is passed on as the launch Uri; fallbackUrl is not used here.
         ctx.startActivity(
-                GkWebViewActivity.createIntent(ctx, session.a));
+                GkWebViewActivity.createIntent(ctx, session.getUri()));
         // The completion runs after the WebView activity is started, whether or not a runnable was
         // given.
         if (completionRunnable != null) completionRunnable.run();
