@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class TwaLauncher {
     public interface FallbackStrategy {
-        void launch(Context context, TrustedWebActivityIntentBuilder request, String url,
-                Runnable completion);
+        void launch(Context context, TrustedWebActivityIntentBuilder builder,
+                String providerPackage, Runnable completion);
     }
 
     private final Context mContext;
@@ -30,7 +30,8 @@ public class TwaLauncher {
         List<ResolveInfo> providers = mContext.getPackageManager().queryIntentServices(
                 new Intent("android.support.customtabs.action.CustomTabsService"), 0);
         if (providers.isEmpty()) {
-            fallback.launch(mContext, new TrustedWebActivityIntentBuilder(url), url.toString(), completion);
+            // No provider, so no provider package.
+            fallback.launch(mContext, new TrustedWebActivityIntentBuilder(url), null, completion);
             return;
         }
         // The browser is another program: it only gets the intent.

@@ -24,9 +24,10 @@ public final class GkFallbackStrategy implements OnApplyWindowInsetsListener, Tw
     }
 
     @Override
-    public void launch(Context context, TrustedWebActivityIntentBuilder customTabsSession, String url,
-            Runnable completion) {
-        // Passes the url and completion through; only the session's Uri is what gets opened.
-        GkLauncherActivity.openWebView(context, customTabsSession, url, completion);
+    public void launch(Context context, TrustedWebActivityIntentBuilder builder,
+            String providerPackage, Runnable completion) {
+        // Passes the provider package and completion through; only the builder's Uri is what gets
+        // opened.
+        GkLauncherActivity.openWebView(context, builder, providerPackage, completion);
     }
 }

@@ -57,9 +57,9 @@ public class GkLauncherActivity extends LauncherActivity {
                 && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
-    public static void openWebView(Context ctx, TrustedWebActivityIntentBuilder s, String url,
-            Runnable r){
-        startWebView(ctx, s, url, r);
+    public static void openWebView(Context ctx, TrustedWebActivityIntentBuilder builder,
+            String providerPackage, Runnable completion){
+        startWebView(ctx, builder, providerPackage, completion);
     }
 
     /**
@@ -78,12 +78,12 @@ public class GkLauncherActivity extends LauncherActivity {
      * متد startWebView — توسط LauncherActivity اجرا می‌شه اگر CT در دسترس نبود.
      */
     private static void startWebView(Context ctx,
-                                     TrustedWebActivityIntentBuilder session,
-                                     String fallbackUrl,
+                                     TrustedWebActivityIntentBuilder builder,
+                                     String providerPackage,
                                      Runnable completionRunnable) {
-        // Only session.getUri() is passed on as the launch Uri; fallbackUrl is not used here.
+        // Only builder.getUri() is passed on as the launch Uri; providerPackage is not used here.
         ctx.startActivity(
-                GkWebViewActivity.createIntent(ctx, session.getUri()));
+                GkWebViewActivity.createIntent(ctx, builder.getUri()));
         // The completion runs after the WebView activity is started, whether or not a runnable was
         // given.
         if (completionRunnable != null) completionRunnable.run();
