@@ -14,7 +14,8 @@ import com.google.androidbrowserhelper.trusted.TwaLauncher;
  * Activity provider is installed: open the site in the in-app WebView
  * instead of Chrome, so the user never leaves the app.
  */
-public final class GkFallbackStrategy implements OnApplyWindowInsetsListener, TwaLauncher.FallbackStrategy {
+public final class GkFallbackStrategy
+        implements OnApplyWindowInsetsListener, TwaLauncher.FallbackStrategy {
     /**
      * Insets listener set up by SystemBars; pads the view by the system bars.
      */
